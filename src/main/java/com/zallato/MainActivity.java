@@ -1,0 +1,5 @@
+package com.zallato;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {}
